@@ -1,0 +1,21 @@
+package com.zalbezo.api;
+
+import com.zalbezo.tool.EyouCallBack;
+
+import okhttp3.Call;
+
+class EmptyCallback implements EyouCallBack {
+    final DeviceInfoUploader outer;
+
+    EmptyCallback(DeviceInfoUploader deviceInfoUploader) {
+        this.outer = deviceInfoUploader;
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+    }
+}
