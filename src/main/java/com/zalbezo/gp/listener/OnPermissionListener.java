@@ -1,0 +1,7 @@
+package com.zalbezo.gp.listener;
+
+public interface OnPermissionListener {
+    void onSuccess();
+
+    void onFail();
+}
