@@ -309,10 +309,10 @@ public class EyouSdkWrapper {
     }
 
     /**
-     * Sends setArea to Unity and then ends the process, the same as SdkExitRequest.
+     * Sends setArea to Unity; the game goes on.
      */
     public static void SetArea(Boolean isArea) {
-        Log.d("ceaponFire3D", "===SdkExitRequest====");
+        Log.d("ceaponFire3D", "===SetArea====" + isArea);
         JSONObject obj = new JSONObject();
         try {
             obj.put("eventName", "setArea");
@@ -321,6 +321,5 @@ public class EyouSdkWrapper {
             e.printStackTrace();
         }
         CommonTools.onSendMsgToUnity(obj.toString());
-        System.exit(0);
     }
 }
