@@ -221,6 +221,11 @@ public class FloatLayout {
         moveDistance = startX - edgeX();
         moveStep = 0;
         moveFinished = false;
+        if ((int) (2f * maxSteps * Math.abs(moveDistance) / screenWidth) == 0) {
+            // shorter than one step: FloatAnimationHandler's step count would be 0
+            finishMove();
+            return;
+        }
         handler.sendEmptyMessage(2);
     }
 
