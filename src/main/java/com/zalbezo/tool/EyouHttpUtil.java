@@ -52,10 +52,17 @@ public class EyouHttpUtil {
             }
 
             @Override
-            public void onResponse(final Call call, Response response) throws IOException {
+            public void onResponse(final Call call, Response response) {
                 final int code = response.code();
-                final String text = response.body().string();
-                response.close();
+                final String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
