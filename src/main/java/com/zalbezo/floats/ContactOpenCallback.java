@@ -1,6 +1,5 @@
 package com.zalbezo.floats;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,8 +32,6 @@ class ContactOpenCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             LogUtil.e("contact open bad response " + e);
-        } catch (ActivityNotFoundException e) {
-            LogUtil.e("contact open cannot open page " + e);
         }
     }
 

@@ -259,10 +259,6 @@ public class FloatLayout {
     void showMenu(boolean showContact) {
         handler.removeMessages(1);
         handler.removeMessages(3);
-        // On the right edge the menu goes before the icon so it opens towards the screen.
-        LinearLayout root = (LinearLayout) floatView;
-        root.removeView(menuView);
-        root.addView(menuView, isLeft ? 1 : 0);
         contactLayout.setVisibility(showContact ? View.VISIBLE : View.GONE);
         menuView.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,5 @@
 package com.zalbezo.floats;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -35,8 +34,6 @@ class FloatMenuCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             LogUtil.e("float menu bad response " + e);
-        } catch (ActivityNotFoundException e) {
-            LogUtil.e("float menu cannot open page " + e);
         }
     }
 

@@ -26,19 +26,7 @@ public class EyouHttpUtil {
         for (Map.Entry<String, String> entry : form.entrySet()) {
             body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        Request request;
-        try {
-            request = new Request.Builder().url(url).post(body.build()).build();
-        } catch (final IllegalArgumentException e) {
-            LogUtil.e("bad url " + url);
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onError(null, e, 0);
-                }
-            });
-            return;
-        }
+        Request request = new Request.Builder().url(url).post(body.build()).build();
         LogUtil.d("post " + url + " " + form);
         client.newCall(request).enqueue(new Callback() {
             @Override

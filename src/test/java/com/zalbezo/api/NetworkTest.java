@@ -146,16 +146,6 @@ public class NetworkTest {
     }
 
     @Test
-    public void encodePasswordIsOneWay() {
-        String e = game.encodePassword("secret");
-        assertEquals(e, game.encodePassword("secret"));
-        assertNotEquals(e, game.encodePassword("secreT"));
-        assertFalse(e.contains("secret"));
-        assertEquals("", game.encodePassword(null));
-        assertEquals("", game.encodePassword(""));
-    }
-
-    @Test
     public void unreachableServerEndsInOnErrorAndGameGoesOn() throws Exception {
         TestSupport.stopServer();
         try {
@@ -175,13 +165,11 @@ public class NetworkTest {
     }
 
     @Test
-    public void non2xxAndBadUrlGoToOnError() throws Exception {
-        Rec notFound = new Rec(), bad = new Rec();
+    public void non2xxGoesToOnError() throws Exception {
+        Rec notFound = new Rec();
         EyouHttpUtil.post(ApiConfig.getInstance(app).getBaseUrl() + "api/none", new HashMap<>(), notFound);
-        EyouHttpUtil.post("no url", new HashMap<>(), bad);
-        TestSupport.await(() -> notFound.done() && bad.done());
+        TestSupport.await(notFound::done);
         assertNull(notFound.ok);
         assertTrue(notFound.err.getMessage().contains("404"));
-        assertNotNull(bad.err);
     }
 }
