@@ -1,6 +1,7 @@
 package com.zalbezo.api;
 
 import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.SharedPreferencesUtils;
 
 import okhttp3.Call;
 
@@ -17,5 +18,7 @@ class EmptyCallback implements EyouCallBack {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        // Forget the stored id, so the next login uploads the device info again.
+        SharedPreferencesUtils.setParam(outer.context, "android_android_id", "");
     }
 }

@@ -13,8 +13,6 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.lang.reflect.Method;
-
 public class PermissionsRequest {
 	public  static boolean hasPermission(Activity context, @NonNull String... permissions) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
@@ -35,11 +33,10 @@ public class PermissionsRequest {
             if (OSUtils.isMiui()) {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 try {
-                    Class clazz = appOpsManager.getClass();
-                    Method method = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
-                    int property = (Integer) method.invoke(appOpsManager, 26,
-                            Binder.getCallingUid(), context.getPackageName());
-                    return property == AppOpsManager.MODE_ALLOWED;
+                    int property = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), context.getPackageName());
+                    if (property != AppOpsManager.MODE_ALLOWED) {
+                        return false;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;

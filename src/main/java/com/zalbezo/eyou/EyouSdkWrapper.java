@@ -284,13 +284,13 @@ public class EyouSdkWrapper {
             @Override
             public void onSuccess() {
                 Log.i("ceaponFire3D", "权限授权成功");
-                mapPermission.put(strPermission, new Boolean(true));
+                mapPermission.put(mPermission, new Boolean(true));
             }
 
             @Override
             public void onFail() {
                 Log.i("ceaponFire3D", "权限授权不成功");
-                mapPermission.put(strPermission, new Boolean(false));
+                mapPermission.put(mPermission, new Boolean(false));
             }
         });
     }

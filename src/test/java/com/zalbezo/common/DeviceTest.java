@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs: Unity's device calls on the game screen (photo, logo, APK install, battery, device id, safe area, permissions). */
@@ -146,5 +147,8 @@ public class DeviceTest {
         assertFalse(PermissionsRequest.hasPermission(a, Manifest.permission.CAMERA));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(PermissionsRequest.hasPermission(a, Manifest.permission.CAMERA));
+        // On MIUI too, every asked permission is checked.
+        ShadowSystemProperties.override("ro.miui.ui.version.name", "V14");
+        assertFalse(PermissionsRequest.hasPermission(a, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
     }
 }

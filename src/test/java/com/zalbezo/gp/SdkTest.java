@@ -184,17 +184,21 @@ public class SdkTest {
     }
 
     @Test
-    public void pagesOpen() {
+    public void pagesOpen() throws Exception {
         String base = ApiConfig.getInstance(a).getBaseUrl();
-        UnityPlayerActivity.OpenFacebook("{serverid:'s1',roleid:'r1',ctext:'c1',sdkuid:'u1'}");
+        // Unity's thread makes both calls before the UI thread runs the first.
+        Thread unity = new Thread(() -> {
+            UnityPlayerActivity.OpenFacebook("{serverid:'s1',roleid:'r1',ctext:'c1',sdkuid:'u1'}");
+            UnityPlayerActivity.MoreHand("{serverId:'s1',roleid:'r1',ctext:'c1',sdkuid:'u1'}");
+        });
+        unity.start();
+        unity.join();
         idle();
+        assertEquals(base + "page/morepay?serverid=s1&roleid=r1&sdkuid=u1&ctext=c1", opened()); // newest first
         assertEquals(base + "page/gift?serverid=s1&roleid=r1&sdkuid=u1", opened());
         a.GoToAppstore();
         idle();
         assertEquals("market://details?id=com.zalbezo.lunathorn.en", opened());
-        UnityPlayerActivity.MoreHand("{serverId:'s1',roleid:'r1',ctext:'c1',sdkuid:'u1'}");
-        idle();
-        assertEquals(base + "page/morepay?serverid=s1&roleid=r1&sdkuid=u1&ctext=c1", opened());
     }
 
     @Test

@@ -411,8 +411,8 @@ public class UnityPlayerActivity extends Activity {
         mStaticContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.d("ceaponFire3D", "===检查权限===" + EyouSdkWrapper.mManifest);
-                EyouSdkWrapper.requestPermission(EyouSdkWrapper.mManifest);
+                Log.d("ceaponFire3D", "===检查权限===" + manifest);
+                EyouSdkWrapper.requestPermission(manifest);
             }
         });
 
@@ -424,15 +424,14 @@ public class UnityPlayerActivity extends Activity {
      **/
 
     public static final void InitEyouServiceInfo(String strAppId) {
-        // The argument goes through the shared static EyouSdkWrapper.jsonData and is read only
-        // when the posted task runs. OpenFacebook, GetCustomerService, EyouHand and MoreHand use
-        // the same field.
+        // The posted task reads its own argument, so a later call made before it runs does not
+        // replace it. OpenFacebook, GetCustomerService, EyouHand and MoreHand do the same.
         EyouSdkWrapper.jsonData = strAppId;
         mStaticContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("ceaponFire3D", "===启动EYOU服务 InitEyouServiceInfo===");
-                EyouSdkWrapper.InitEyouServiceInfo(EyouSdkWrapper.jsonData);
+                EyouSdkWrapper.InitEyouServiceInfo(strAppId);
             }
         });
     }
@@ -446,7 +445,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 Log.d("ceaponFire3D", "===点击打开fb活动页面 OpenFacebook===");
-                EyouSdkWrapper.OpenFb(EyouSdkWrapper.jsonData);
+                EyouSdkWrapper.OpenFb(appName);
             }
         });
     }
@@ -474,7 +473,7 @@ public class UnityPlayerActivity extends Activity {
         mStaticContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EyouSdkWrapper.CustomerService(EyouSdkWrapper.jsonData);
+                EyouSdkWrapper.CustomerService(param);
             }
         });
     }
@@ -488,7 +487,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 Log.d("ceaponFire3D", "===谷歌支付 EyouPay===");
-                EyouSdkWrapper.EyouPay(EyouSdkWrapper.jsonData);
+                EyouSdkWrapper.EyouPay(param);
             }
         });
     }
@@ -502,7 +501,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 Log.d("ceaponFire3D", "===第三方支付支付 MorePay===");
-                EyouSdkWrapper.MorePay(EyouSdkWrapper.jsonData);
+                EyouSdkWrapper.MorePay(param);
             }
         });
     }
