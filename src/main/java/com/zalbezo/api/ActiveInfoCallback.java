@@ -13,14 +13,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ActiveInfoCallback implements EyouCallBack {
-    final GameApi outer;
+    final GameApi api;
     final Context context;
     final OnActiveListener listener;
 
-    ActiveInfoCallback(GameApi api, Context context2, OnActiveListener listener2) {
-        this.outer = api;
-        this.context = context2;
-        this.listener = listener2;
+    ActiveInfoCallback(GameApi api, Context context, OnActiveListener listener) {
+        this.api = api;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ActiveInfoCallback implements EyouCallBack {
             JSONObject rootObj = new JSONObject(response);
             String status = rootObj.optString("Status");
             String activeShare = rootObj.optString("Share");
-            String activeIvite = rootObj.optString("Invite");
+            String activeInvite = rootObj.optString("Invite");
             String activeLike = rootObj.optString("Like");
             String cnpaymentflag = rootObj.optString("cnpaymentflag");
             String rateflag = rootObj.optString("rateflag");
@@ -41,15 +41,15 @@ class ActiveInfoCallback implements EyouCallBack {
             String fbflag = rootObj.optString("fbflag");
             if (status.equals("1")) {
                 SharedPreferencesUtils.setParam(this.context, "fbshare", activeShare);
-                SharedPreferencesUtils.setParam(this.context, "fbinvite", activeIvite);
+                SharedPreferencesUtils.setParam(this.context, "fbinvite", activeInvite);
                 SharedPreferencesUtils.setParam(this.context, "fblike", activeLike);
                 SharedPreferencesUtils.setParam(this.context, "cnpaymentflag", cnpaymentflag);
                 SharedPreferencesUtils.setParam(this.context, "rateflag", rateflag);
                 SharedPreferencesUtils.setParam(this.context, "paymentflag", paymentflag);
                 SharedPreferencesUtils.setParam(this.context, "fbflag", fbflag);
                 if (this.listener != null) {
-                    this.listener.onSuccess(this.outer.getShare(this.context), this.outer.getInvite(this.context),
-                            this.outer.getLike(this.context), this.outer.getFbFlag(this.context));
+                    this.listener.onSuccess(this.api.getShare(this.context), this.api.getInvite(this.context),
+                            this.api.getLike(this.context), this.api.getFbFlag(this.context));
                 }
             }
         } catch (JSONException e) {

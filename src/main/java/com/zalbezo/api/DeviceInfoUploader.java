@@ -17,18 +17,18 @@ import java.io.IOException;
 import java.util.HashMap;
 
 class DeviceInfoUploader implements Runnable {
-    final GameApi outer;
+    final GameApi api;
     final Context context;
     final String username;
     final String password;
     final String userId;
 
-    DeviceInfoUploader(GameApi api, Context context2, String username2, String password2, String userId2) {
-        this.outer = api;
-        this.context = context2;
-        this.username = username2;
-        this.password = password2;
-        this.userId = userId2;
+    DeviceInfoUploader(GameApi api, Context context, String username, String password, String userId) {
+        this.api = api;
+        this.context = context;
+        this.username = username;
+        this.password = password;
+        this.userId = userId;
     }
 
     @Override
@@ -38,25 +38,23 @@ class DeviceInfoUploader implements Runnable {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.context);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (GooglePlayServicesRepairableException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
-        } catch (GooglePlayServicesNotAvailableException e4) {
-            e4.printStackTrace();
+        } catch (GooglePlayServicesRepairableException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (GooglePlayServicesNotAvailableException e) {
+            e.printStackTrace();
         }
-        this.context.getSystemService("phone");
         String deviceId = "";
-        this.context.getPackageManager();
-        WifiManager wifis = (WifiManager) this.context.getSystemService("wifi");
-        String android_id = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        WifiManager wifis = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
+        String android_id = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String android_mac_address = wifis.getConnectionInfo().getMacAddress();
         String version = Build.VERSION.RELEASE;
         // Only upload when the stored device identifiers changed
         if (SharedPreferencesUtils.getParam(this.context, "android_android_id", "").equals(android_id) && SharedPreferencesUtils.getParam(this.context, "android_mac_address", "").equals(android_mac_address)) {
             if (!ZalbeZoUtil.isNullOrEmpty(this.username)) {
                 SharedPreferencesUtils.setParam(this.context, "username", this.username);
-                SharedPreferencesUtils.setParam(this.context, "password", this.outer.encodePassword(this.password));
+                SharedPreferencesUtils.setParam(this.context, "password", this.api.encodePassword(this.password));
             }
         } else {
             HashMap<String, String> requestParams = new HashMap<>();
@@ -92,8 +90,8 @@ class DeviceInfoUploader implements Runnable {
                 requestParams.put("version", version);
                 SharedPreferencesUtils.setParam(this.context, "version", version);
             }
-            if (!ZalbeZoUtil.isNullOrEmpty(this.outer.encodePassword(this.password))) {
-                SharedPreferencesUtils.setParam(this.context, "password", this.outer.encodePassword(this.password));
+            if (!ZalbeZoUtil.isNullOrEmpty(this.api.encodePassword(this.password))) {
+                SharedPreferencesUtils.setParam(this.context, "password", this.api.encodePassword(this.password));
             }
             LogUtil.d("TELPHONE_INFO=========" + requestParams);
             EyouHttpUtil.post(ApiConfig.getInstance(this.context).getBaseUrl() + ApiConfig.getInstance(this.context).deviceInfoPath, requestParams, new EmptyCallback(this));

@@ -6,10 +6,10 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 import okhttp3.Call;
 
 class EmptyCallback implements EyouCallBack {
-    final DeviceInfoUploader outer;
+    final DeviceInfoUploader uploader;
 
     EmptyCallback(DeviceInfoUploader deviceInfoUploader) {
-        this.outer = deviceInfoUploader;
+        this.uploader = deviceInfoUploader;
     }
 
     @Override
@@ -19,6 +19,6 @@ class EmptyCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception e, int id) {
         // Forget the stored id, so the next login uploads the device info again.
-        SharedPreferencesUtils.setParam(outer.context, "android_android_id", "");
+        SharedPreferencesUtils.setParam(uploader.context, "android_android_id", "");
     }
 }

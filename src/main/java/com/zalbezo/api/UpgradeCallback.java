@@ -12,23 +12,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UpgradeCallback implements EyouCallBack {
-    final GameApi outer;
+    final GameApi api;
     final Context context;
 
-    UpgradeCallback(GameApi api, Context context2) {
-        this.outer = api;
-        this.context = context2;
+    UpgradeCallback(GameApi api, Context context) {
+        this.api = api;
+        this.context = context;
     }
 
     @Override
     public void onResponse(String response, int id) {
         try {
             JSONObject rootObj = new JSONObject(response);
-            String status = rootObj.optString("Status");
-            String uprDesc = rootObj.optString("uprDesc");
-            String url = rootObj.optString("urlBuildid");
-            String vswitch = rootObj.optString("switch");
-            String isupdate = rootObj.optString("isUpdate");
             String showFloat = rootObj.optString("isShowFloat");
             String showContact = rootObj.optString("isShowContact");
             String isLoginBtn = rootObj.optString("isLoginBtn");
@@ -37,10 +32,6 @@ class UpgradeCallback implements EyouCallBack {
             SharedPreferencesUtils.setParam(this.context, "isShowContact", showContact);
             String googleflag = rootObj.optString("googleloginflag");
             SharedPreferencesUtils.setParam(this.context, "googleloginflag", googleflag);
-            if (status.equals("1")) {
-                if (vswitch.equals("1")) {
-                }
-            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
