@@ -33,19 +33,17 @@ class FloatAnimationHandler extends Handler {
                 }
                 // The step count grows with slide distance. With maxSteps 10, distance 540 and
                 // width 1080: 2*10*540/1080 = 10 steps.
-                this.layout.moveStepCount = (int) ((float) (2 * this.layout.maxSteps) * Math.abs(this.layout.moveDistance) / (float) this.layout.screenWidth);
+                this.layout.moveStepCount = (int) (2 * this.layout.maxSteps * Math.abs(this.layout.moveDistance) / this.layout.screenWidth);
                 if (this.layout.moveStep <= this.layout.moveStepCount) {
-                    FloatLayout floatLayout = this.layout;
                     // Moves linearly by moveDistance/moveStepCount per step and reaches startX -
                     // moveDistance on the last step.
-                    floatLayout.layoutParams.x = (int) ((float) floatLayout.startX - (float) this.layout.moveStep * this.layout.moveDistance / (float) this.layout.moveStepCount);
+                    this.layout.layoutParams.x = (int) (this.layout.startX - this.layout.moveStep * this.layout.moveDistance / this.layout.moveStepCount);
                     try {
                         this.layout.windowManager.updateViewLayout(this.layout.floatView, this.layout.layoutParams);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    floatLayout = this.layout;
-                    ++floatLayout.moveStep;
+                    ++this.layout.moveStep;
                     // next step of the slide after one frame (~16 ms)
                     this.layout.handler.postDelayed(new MoveStepRunnable(this), 16L);
                 } else {

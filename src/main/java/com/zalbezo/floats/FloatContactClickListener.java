@@ -22,10 +22,10 @@ class FloatContactClickListener implements View.OnClickListener {
    final ImageView closeView;
    final RelativeLayout contactLayout;
 
-   FloatContactClickListener(FloatLayout floatLayout, ImageView imageView, RelativeLayout relativeLayout) {
+   FloatContactClickListener(FloatLayout floatLayout, ImageView closeView, RelativeLayout contactLayout) {
       this.layout = floatLayout;
-      this.closeView = imageView;
-      this.contactLayout = relativeLayout;
+      this.closeView = closeView;
+      this.contactLayout = contactLayout;
    }
 
    public void onClick(View view) {
@@ -41,14 +41,14 @@ class FloatContactClickListener implements View.OnClickListener {
          SecureRandom random = new SecureRandom();
          // nextDouble 0.5 gives (4.5+1)*1000000 = 5500000. The range is 1000000 to 9999999, and
          // the password works the same way over 100000 to 999999.
-         int usernamenum1 = (int)((random.nextDouble()*9+1)*1000000);
-         int passwordenum = (int)((random.nextDouble()*9+1)*100000);
+         int usernameNumber = (int)((random.nextDouble()*9+1)*1000000);
+         int passwordNumber = (int)((random.nextDouble()*9+1)*100000);
          LogUtil.d("注册客服");
 
-         ApiClient.getInstance().register(this.layout.context, ApiConfig.getInstance(this.layout.context).accountPrefix + usernamenum1, passwordenum+"", "", 
+         ApiClient.getInstance().register(this.layout.context, ApiConfig.getInstance(this.layout.context).accountPrefix + usernameNumber, passwordNumber+"", "", 
                  new ContactRegisterCallback(this));
       } else {
-         LogUtil.d("调用客服" + (String)SharedPreferencesUtils.getParam(this.layout.context, "limacciud", ""));
+         LogUtil.d("调用客服" + SharedPreferencesUtils.getParam(this.layout.context, "limacciud", ""));
          // The service opens only when the stored "isShowContact" is "1". Otherwise the tap just
          // hides the menu and close button.
          if (SharedPreferencesUtils.getParam(this.layout.context, "isShowContact", "0").equals("1")) {
