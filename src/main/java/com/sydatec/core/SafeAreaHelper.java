@@ -81,7 +81,7 @@ public class SafeAreaHelper {
 	}
 
 	//android9.0有标准API。
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private static float[] getCutoutSize_Google(Activity activity) {
 		int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 		final View decorView = activity.getWindow().getDecorView();
@@ -179,12 +179,12 @@ public class SafeAreaHelper {
 		{
 			int areaHeight = ret[1];
 			int maxPx = getHeightPixels(context);
-			int minPx = getWidthtPixels(context);
+			int minPx = getWidthPixels(context);
 			// Integer division rounds down before doubling. For example, 100 becomes 33 and then
 			// 66. This applies only when the shorter side is exactly 720.
 			if((areaHeight > 80) && minPx == 720)
 			{
-				areaHeight = ((int)(areaHeight / 3)) * 2;
+				areaHeight = (areaHeight / 3) * 2;
 			}
 			return new float[]{areaHeight * 1.0f / maxPx,  0, 0, 0, };
 		}
@@ -213,7 +213,7 @@ public class SafeAreaHelper {
 		if(obj != null)
 		{
 			String str = obj.toString();
-			Log.i("SafeAreaHelper", "isFullScreenOpen_OPPO : packagename" + packagename + "; str = " + str);
+			Log.i(TAG, "isFullScreenOpen_OPPO : packagename" + packagename + "; str = " + str);
 			// Any return value whose text is not "true" (ignoring case), and any reflection
 			// failure, counts as false.
 			if("true".equalsIgnoreCase(str)){
@@ -248,14 +248,14 @@ public class SafeAreaHelper {
 	}
 
 	//VIVO
-	private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;
+	private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;
 	private static boolean hasCutoutInScreen_VIVO(Activity context) {
 		boolean ret = false;
 		try {
 			ClassLoader classLoader = context.getClassLoader();
 			Class ftFeature = classLoader.loadClass("android.util.FtFeature");
 			Method method = ftFeature.getMethod("isFeatureSupport", int.class);
-			ret = (boolean)method.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+			ret = (boolean)method.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
 			if(ret)
 			{
 				ret = isFullScreenOpen_VIVO(context);
@@ -330,8 +330,8 @@ public class SafeAreaHelper {
 	private static boolean hasCutoutInScreen_Lenovo(Activity context) {
 		boolean hasCutoutInScreen = false;
 		try {
-			int has_notch_id = getReflactField("com.android.internal.R$bool", "config_screen_has_notch");
-			// -1 is the sentinel getReflactField returns on any lookup failure.
+			int has_notch_id = getReflectField("com.android.internal.R$bool", "config_screen_has_notch");
+			// -1 is the sentinel getReflectField returns on any lookup failure.
 			if(has_notch_id == -1)
 			{
 				hasCutoutInScreen = false;
@@ -345,7 +345,7 @@ public class SafeAreaHelper {
 	}
 	private static float[] getCutoutSize_Lenovo(Activity context) {
 		try {
-			int notch_h_id = getReflactField("com.android.internal.R$integer", "notch_h");
+			int notch_h_id = getReflectField("com.android.internal.R$integer", "notch_h");
 			if(notch_h_id != -1)
 			{
 				int height = context.getResources().getInteger(notch_h_id);
@@ -355,7 +355,7 @@ public class SafeAreaHelper {
 		return null;
 	}
 
-	private static int getReflactField(String className, String fieldName) {
+	private static int getReflectField(String className, String fieldName) {
 		// Callers treat -1 as "not found", so every exception maps to it.
 		int result = -1;
 		try {
@@ -374,7 +374,7 @@ public class SafeAreaHelper {
 		return dpValue * scale + 0.5f;
 	}
 
-	private static int getWidthtPixels(Activity activity) {
+	private static int getWidthPixels(Activity activity) {
 		View decorView = activity.getWindow().getDecorView();
 		// Min and max make both helpers independent of orientation. Both return 0 until the decor
 		// view has been laid out.

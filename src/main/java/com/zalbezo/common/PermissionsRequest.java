@@ -23,7 +23,7 @@ public class PermissionsRequest {
 			if (result == AppOpsManagerCompat.MODE_IGNORED) {
 				return false;
 			}
-			result = context.getApplicationInfo().targetSdkVersion >= 23 ? ContextCompat.checkSelfPermission(context, permission)
+			result = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ? ContextCompat.checkSelfPermission(context, permission)
 					: PermissionChecker.checkSelfPermission(context, permission);
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				return false;
