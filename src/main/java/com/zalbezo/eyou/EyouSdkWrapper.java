@@ -284,13 +284,13 @@ public class EyouSdkWrapper {
             @Override
             public void onSuccess() {
                 Log.i("ceaponFire3D", "权限授权成功");
-                mapPermission.put(mPermission, new Boolean(true));
+                mapPermission.put(mPermission, true);
             }
 
             @Override
             public void onFail() {
                 Log.i("ceaponFire3D", "权限授权不成功");
-                mapPermission.put(mPermission, new Boolean(false));
+                mapPermission.put(mPermission, false);
             }
         });
     }
@@ -302,7 +302,7 @@ public class EyouSdkWrapper {
     public static Boolean hasPermission(String mPermission) {
         Boolean result = mapPermission.get(mPermission);
         if (result == null) {
-            return new Boolean(false);
+            return false;
         } else {
             return result;
         }

@@ -50,7 +50,7 @@ public class UnityPlayerActivity extends Activity {
      * 安装包
      */
     private static InstallApk mApk;
-    private String contextActivity = "";
+    private String packageName = "";
     PhoneDevice mDevice = null;
     /**
      * Set only once mUnityPlayer exists and is in place, so the lifecycle callbacks skip Unity
@@ -61,8 +61,8 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        contextActivity = getApplicationInfo().packageName;
-        Log.i("ceaponFire3D", "===== sPackageName: " + contextActivity);
+        packageName = getApplicationInfo().packageName;
+        Log.i("ceaponFire3D", "===== sPackageName: " + packageName);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //requestWindowFeature() 必须在 setContentView() 之前调用
@@ -516,10 +516,9 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 Log.d("ceaponFire3D", "===是否是台湾地区 isCurrency===");
-                Boolean isAreas = EyouSDK.getInstance().isTWDCurrency(mStaticContext);
-                if (isAreas) {//true：是台湾地区  false：非台湾地区
-                }
-                EyouSdkWrapper.SetArea(isAreas);
+                //true：是台湾地区  false：非台湾地区
+                boolean isArea = EyouSDK.getInstance().isTWDCurrency(mStaticContext);
+                EyouSdkWrapper.SetArea(isArea);
             }
         });
     }
