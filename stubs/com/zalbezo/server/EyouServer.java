@@ -154,8 +154,7 @@ public class EyouServer {
                         + "&serverid=" + enc(get(f, "serverid")) + "&roleid=" + enc(get(f, "roleid")));
             }
             case "/api/upgrade":
-                return withSettings("uprDesc", "urlBuildid", "switch", "isUpdate", "isShowFloat",
-                        "isShowContact", "isLoginBtn", "googleloginflag");
+                return withSettings("isShowFloat", "isShowContact", "isLoginBtn", "googleloginflag");
             case "/api/activeinfo":
                 if (byUserid(get(f, "uid")) == null) return refuse("unknown uid");
                 return withSettings("Share", "Invite", "Like", "fbflag", "cnpaymentflag", "rateflag", "paymentflag");
